@@ -364,30 +364,30 @@ public class AppUtils {
         advertId = "";
 
         //登录google play game service
-        GooglePlayManager.getInstance().signIn(sAppActivity);
+        GooglePlayManager.getInstance().init(sAppActivity);
 
         //应用内点评
         InAppReviewManager.getInstance().init(sAppActivity);
 
         int max_banner_count = 1;
-        BannerAdManager.getInstance().init(sAppActivity, max_banner_count);
+        BannerAdManager.getInstance().init2(sAppActivity, max_banner_count);
         
 		//reward ads
-		int max_reward_count = AdUnitIds.getAdCount(3);
+		int max_reward_count = AdUnitIds.getUnitCount(3);
         sRewardAdManagerArray = new RewardAdManager[max_reward_count];
         for(int i = 1; i <= max_reward_count; ++i)
         {
             sRewardAdManagerArray[i - 1] = new RewardAdManager();
-            sRewardAdManagerArray[i - 1].init(sAppActivity, i);
+            sRewardAdManagerArray[i - 1].init4(sAppActivity, i);
         }
 
 		//interstitial ads
-        int max_interstitial_count = AdUnitIds.getAdCount(4);
+        int max_interstitial_count = AdUnitIds.getUnitCount(4);
         sInterstitialAdManagerArray = new InterstitialAdManager[max_interstitial_count];
         for(int i = 1; i <= max_interstitial_count; ++i)
         {
             sInterstitialAdManagerArray[i - 1] = new InterstitialAdManager();
-            sInterstitialAdManagerArray[i - 1].init(sAppActivity, i);
+            sInterstitialAdManagerArray[i - 1].init3(sAppActivity, i);
         }
 
         // A null license key leaves billing disabled, and every pay method then returns early.
@@ -522,7 +522,7 @@ public class AppUtils {
 	public static void onResume() {
         BannerAdManager.getInstance().resumeBanner();
 
-        GooglePlayManager.getInstance().onResume2();
+        GooglePlayManager.getInstance().onResume();
 
         if( open_pay)
             sBillingManager.onResume();
@@ -657,7 +657,7 @@ public class AppUtils {
 			public void run() {
                 Log.d(TAG, String.format("requestReviewFlow()," ));
                 ToastUtil.showTestToast(sAppActivity, "requestReviewFlow()");
-				InAppReviewManager.getInstance().requestReviewFlow2();
+				InAppReviewManager.getInstance().requestReviewFlow();
 			}
 		});
 	}

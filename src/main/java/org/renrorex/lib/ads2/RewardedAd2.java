@@ -30,7 +30,7 @@ public class RewardedAd2 implements MaxRewardedAdListener {
     private boolean rewardGranted;
 
     public RewardedAd2(CocosActivity activity) {
-        int adUnitId = AdUnitResIds.rewardedAdUnitId;
+        int adUnitId = AdUnitResIds.rewardAdUnitId;
 
         String adAppLovinUnitId = activity.getResources().getString(adUnitId);
         rewardedAd = MaxRewardedAd.getInstance(adAppLovinUnitId, activity);

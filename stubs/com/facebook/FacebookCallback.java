@@ -1,0 +1,12 @@
+package com.facebook;
+
+/**
+ * Stand-in for Facebook's dialog result callback.
+ */
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

@@ -1,0 +1,10 @@
+package com.google.android.play.core.install.model;
+
+/**
+ * Stand-in for Play Core's install states of an update.
+ */
+public final class InstallStatus {
+    public static final int UNKNOWN = 0;
+    public static final int DOWNLOADED = 11;
+    public static final int INSTALLED = 4;
+}
