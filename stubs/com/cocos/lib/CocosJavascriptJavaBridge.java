@@ -10,6 +10,6 @@ public class CocosJavascriptJavaBridge {
     private static final String TAG = "CocosJavascriptJavaBridge";
 
     public static void evalString(String script) {
-        Log.d(TAG, String.format("evalString: %s", script));
+        Log.d(TAG, script);
     }
 }

@@ -194,13 +194,13 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public void launchPurchase(Activity activity, String sku) {
-        purchasingSku = sku;
         SkuDetails details = skuDetailsMap.get(sku);
         if (details == null) {
             Log.e(TAG, String.format("launchPurchase(),no details,sku=%s", sku));
             sendPurchaseResult(sku, BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, false);
             return;
         }
+        purchasingSku = sku;
         BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(details).build();
         BillingResult result = billingClient.launchBillingFlow(activity, params);
         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {

@@ -1,0 +1,91 @@
+package org.renrorex.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.renrorex.lib.ads.AdUnitIds;
+import org.renrorex.lib.ads.InterstitialAdManager;
+import org.renrorex.lib.ads.RewardAdManager;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rules the ad jobs and the answers to the scripts rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+    private AppActivity activity;
+
+    @Before
+    public void start() {
+        activity = Game.start();
+    }
+
+    @Test
+    public void adFlagsRunFromOneToTheUnitCountOfTheirType() {
+        assertTrue(AdUnitIds.isValidAdFlag(3, 1));
+        assertFalse(AdUnitIds.isValidAdFlag(3, 0));
+        assertFalse(AdUnitIds.isValidAdFlag(4, 2));
+        assertFalse(AdUnitIds.isValidAdFlag(5, 1));
+        assertEquals(R.string.bannerAdUnitId, AdUnitIds.getAdUnitResId(2, 1));
+        assertEquals(R.string.rewardAdUnitId, AdUnitIds.getAdUnitResId(3, 1));
+        assertEquals(R.string.interstitialAdUnitId, AdUnitIds.getAdUnitResId(4, 1));
+        assertEquals(-1, AdUnitIds.getAdUnitResId(2, 2));
+    }
+
+    @Test
+    public void rewardedAdIsPreloadedPromotedAndReloaded() {
+        RewardAdManager manager = new RewardAdManager();
+        manager.init4(activity, 1);
+        manager.showRewardedAd(1);
+        manager.preLoadRewardedAd2();
+        Game.idle();
+        assertEquals(1, Game.messages("RewardedAd").size());
+        assertTrue(manager.isReady());
+
+        manager.preLoadRewardedAd2();
+        manager.showRewardedAd(2);
+        Game.idle();
+        assertEquals(2, Game.messages("RewardedAd").size());
+        assertTrue(manager.isReady());
+        assertEquals(Arrays.asList(
+                "window.AppUtils.playRewardAdCallback(1,1,\"\",0,1,\"激励广告加载失败..\")",
+                "window.AppUtils.loadAdCallBack(0,1,0,\"\")",
+                "window.AppUtils.loadAdCallBack(0,1,0,\"\")",
+                "window.AppUtils.upStatusAdCallback(2,1)",
+                "window.AppUtils.upStatusAdCallback(2,2)",
+                "window.AppUtils.playRewardAdCallback(2,1,\"\",0,2,\"关闭激励广告\")"), Game.scripts());
+    }
+
+    @Test
+    public void interstitialLoadsOneAtATime() {
+        InterstitialAdManager manager = new InterstitialAdManager();
+        manager.init3(activity, 1);
+        manager.preLoadInterstitialAd2();
+        manager.preLoadInterstitialAd2();
+        Game.idle();
+        manager.preLoadInterstitialAd2();
+        assertEquals(1, Game.messages("InterstitialAd").size());
+
+        manager.showInterstitialAd(9);
+        Game.idle();
+        manager.preLoadInterstitialAd2();
+        assertEquals(2, Game.messages("InterstitialAd").size());
+    }
+
+    @Test
+    public void scriptsEscapeQuotesAndNewlines() {
+        AppUtils.buySkuCallBack("{\"a\":\"b\nc\"}");
+        AppLovin.playRewardAdCallback(1, 2, "say \"hi\"", 1, 0, "line\nbreak\\");
+        Game.idle();
+        assertEquals(Arrays.asList(
+                "window.AppUtils.buySkuCallBack(\"{\\\"a\\\":\\\"b\\nc\\\"}\")",
+                "window.AppLovin.playRewardAdCallback(1,2,\"say \\\"hi\\\"\",1,0,\"line\\nbreak\\\\\")"), Game.scripts());
+    }
+}
