@@ -8,6 +8,8 @@ import com.cocos.lib.CocosActivity;
 import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
+import java.util.Locale;
+
 import org.renrorex.lib.ads2.BannerAd;
 import org.renrorex.lib.ads2.InterstitialAd2;
 import org.renrorex.lib.ads2.RewardedAd2;
@@ -78,7 +80,7 @@ public class AppLovin {
         Log.e(TAG, "playInterstitialAdCallback()");
         // Produces e.g. playInterstitialAdCallback(3,7,0,"ok"), which callJSFunction prefixes with
         // window.AppLovin. before evaluation.
-        String js = String.format("playInterstitialAdCallback(%d,%d,%d,\"%s\")"
+        String js = String.format(Locale.US, "playInterstitialAdCallback(%d,%d,%d,\"%s\")"
                 , scriptId, callbackId, ret, escapeJs(message));
         callJSFunction(js);
     }
@@ -99,31 +101,27 @@ public class AppLovin {
         Log.d(TAG, " playRewardAdCallback()");
         // type and message are escaped because they land inside double-quoted JS literals; a quote
         // or newline in the text would otherwise break the evaluated statement.
-        String js = String.format("playRewardAdCallback(%d,%d,\"%s\",%d,%d,\"%s\")"
+        String js = String.format(Locale.US, "playRewardAdCallback(%d,%d,\"%s\",%d,%d,\"%s\")"
                 , scriptId, callbackId, escapeJs(type), amount, ret, escapeJs(message));
         callJSFunction(js);
     }
 
     public static void preLoadInterstitialAd() {
-        // The null check runs on the calling thread while creation is deferred to the UI thread,
-        // so two quick calls can both pass it; playInterstitialAd also creates the ad lazily.
-        if (interstitial != null) return;
-
+        // The null check runs on the UI thread with the creation, as in playInterstitialAd, so two
+        // quick calls create one ad.
         sAppActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                interstitial = new InterstitialAd2(sAppActivity);
+                if (interstitial == null) interstitial = new InterstitialAd2(sAppActivity);
             }
         });
     }
 
     public static void preLoadRewardedAd() {
-        if (rewarded != null) return;
-
         sAppActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                rewarded = new RewardedAd2(sAppActivity);
+                if (rewarded == null) rewarded = new RewardedAd2(sAppActivity);
             }
         });
     }

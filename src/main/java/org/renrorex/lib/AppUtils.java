@@ -30,6 +30,9 @@ import com.safedk.android.utils.Logger;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
+
+import org.json.JSONObject;
 
 import org.renrorex.lib.ads.AdUnitIds;
 import org.renrorex.lib.ads.BannerAdManager;
@@ -194,7 +197,7 @@ public class AppUtils {
 
     public static void facebookShareCallback(int status){
         Log.d(TAG, "facebookShareCallback()");
-        callJSFunction(String.format("facebookShareCallback(%d)", status));
+        callJSFunction(String.format(Locale.US, "facebookShareCallback(%d)", status));
     }
 
 	/**
@@ -250,11 +253,11 @@ public class AppUtils {
     }
 
     /**
-     * Values are inserted without escaping, so a quote in a name would break the JSON. Before
-     * init() the fields are null and are printed as the text "null".
+     * The display name is quoted as a JSON string, so a quote in a name cannot break the JSON.
+     * Before init() the fields are null and are printed as the text "null".
      */
     public static String getPlayerInfo() {
-        String info = String.format("{\"displayName\":\"%s\",\"playerId\":\"%s\",\"advertId\":\"%s\"}", displayName, playerId, advertId);
+        String info = String.format("{\"displayName\":%s,\"playerId\":\"%s\",\"advertId\":\"%s\"}", JSONObject.quote(String.valueOf(displayName)), playerId, advertId);
         Log.e(TAG, info);
         return info;
     }
@@ -440,7 +443,7 @@ public class AppUtils {
      */
     public static void leaderboardsGetMyTopScoreCallback(int flag, int count, int index, String header_info) {
         Log.d(TAG, " leaderboardsGetMyTopScoreCallback()");
-        callJSFunction(String.format("leaderboardsGetMyTopScoreCallback(%d,%d,%d,\"%s\")", flag, count, index, escapeJsString(header_info)));
+        callJSFunction(String.format(Locale.US, "leaderboardsGetMyTopScoreCallback(%d,%d,%d,\"%s\")", flag, count, index, escapeJsString(header_info)));
     }
 
     public static void leaderboardsGetTopScore() {
@@ -456,7 +459,7 @@ public class AppUtils {
 
     public static void leaderboardsGetTopScoreCallback(int flag, int count, int index, String header_info) {
         Log.d(TAG, " leaderboardsGetTopScoreCallback()");
-        callJSFunction(String.format("leaderboardsGetTopScoreCallback(%d,%d,%d,\"%s\")", flag, count, index, escapeJsString(header_info)));
+        callJSFunction(String.format(Locale.US, "leaderboardsGetTopScoreCallback(%d,%d,%d,\"%s\")", flag, count, index, escapeJsString(header_info)));
     }
 
     public static void leaderboardsShow() {
@@ -483,7 +486,7 @@ public class AppUtils {
 
     public static void loadAdCallBack(int ad_type, int ad_flag, int errCode, String errMsg) {
         Log.d(TAG, "loadAdCallBack()");
-        callJSFunction(String.format("loadAdCallBack(%d,%d,%d,\"%s\")", ad_type, ad_flag, errCode, escapeJsString(errMsg)));
+        callJSFunction(String.format(Locale.US, "loadAdCallBack(%d,%d,%d,\"%s\")", ad_type, ad_flag, errCode, escapeJsString(errMsg)));
     }
 
     public static void logFirebaseEvent(final int level) {
@@ -513,6 +516,7 @@ public class AppUtils {
 
 	public static void onDestroy(){
         BannerAdManager.getInstance().destroyBanner();
+        mInAppUpdate.onDestroy();
 	}
 
 	public static void onPause(){
@@ -574,7 +578,7 @@ public class AppUtils {
 
 	public static void playInterstitialAdCallback(int sn, int ad_flag, int status, String errMsg) {
         Log.d(TAG, " playInterstitialAdCallback()");
-        callJSFunction(String.format("playInterstitialAdCallback(%d,%d,%d,\"%s\")", sn, ad_flag, status, escapeJsString(errMsg)));
+        callJSFunction(String.format(Locale.US, "playInterstitialAdCallback(%d,%d,%d,\"%s\")", sn, ad_flag, status, escapeJsString(errMsg)));
     }
 
 	/**
@@ -599,7 +603,7 @@ public class AppUtils {
 
     public static void playRewardAdCallback(int sn, int ad_flag, String unit, int rev_flag, int errCode, String errMsg) {
         Log.d(TAG, " playRewardAdCallback()");
-        callJSFunction(String.format("playRewardAdCallback(%d,%d,\"%s\",%d,%d,\"%s\")", sn, ad_flag, escapeJsString(unit), rev_flag, errCode, escapeJsString(errMsg)));
+        callJSFunction(String.format(Locale.US, "playRewardAdCallback(%d,%d,\"%s\",%d,%d,\"%s\")", sn, ad_flag, escapeJsString(unit), rev_flag, errCode, escapeJsString(errMsg)));
     }
 
     public static void preLoadInterstitialAd() {
@@ -693,7 +697,7 @@ public class AppUtils {
     }
 
     public static void upStatusAdCallback(int ad_type, int ad_flag){
-        callJSFunction(String.format("upStatusAdCallback(%d,%d)", ad_type, ad_flag));
+        callJSFunction(String.format(Locale.US, "upStatusAdCallback(%d,%d)", ad_type, ad_flag));
     }
 	
 	public static void vibrator(int time)

@@ -3,12 +3,19 @@ package org.renrorex.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.renrorex.lib.ads.AdUnitIds;
 import org.renrorex.lib.ads.InterstitialAdManager;
 import org.renrorex.lib.ads.RewardAdManager;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +84,45 @@ public class RulesTest {
         Game.idle();
         manager.preLoadInterstitialAd2();
         assertEquals(2, Game.messages("InterstitialAd").size());
+    }
+
+    @Test
+    public void failedInterstitialLoadIsRetriedAfterADelay() {
+        InterstitialAdManager manager = new InterstitialAdManager();
+        manager.init3(activity, 1);
+        InterstitialAd.failNextLoads(1);
+        manager.preLoadInterstitialAd2();
+        Game.idle();
+        assertEquals(1, Game.messages("InterstitialAd").size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, Game.messages("InterstitialAd").size());
+        assertEquals(Arrays.asList(
+                "window.AppUtils.loadAdCallBack(1,2,3,\"No fill.\")",
+                "window.AppUtils.loadAdCallBack(0,2,0,\"\")"), Game.scripts());
+    }
+
+    @Test
+    public void scriptsKeepAsciiDigitsInAPersianLocale() {
+        AppLovin.preLoadInterstitialAd();
+        AppLovin.preLoadRewardedAd();
+        Game.idle();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa", "IR"));
+        try {
+            AppLovin.playInterstitialAd(3, 4);
+            AppLovin.playRewardAd(5, 6);
+            AppUtils.playInterstitialAd(0, 12);
+            AppUtils.buySku("unknown");
+            Game.idle();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(Arrays.asList(
+                "window.AppUtils.playInterstitialAdCallback(12,0,3,\"錯誤的ad_flag.\")",
+                "window.AppLovin.playInterstitialAdCallback(4,3,0,\"OK\")",
+                "window.AppLovin.playRewardAdCallback(6,5,\"reward\",1,0,\"OK\")",
+                "window.AppUtils.buySkuCallBack(\"{\\\"sku\\\":\\\"unknown\\\",\\\"code\\\":4,\\\"purchased\\\":false}\")"),
+                Game.scripts());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.renrorex.lib.ads;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -62,7 +63,12 @@ public class InterstitialAdManager {
                         AppUtils.loadAdCallBack(1, 2, loadAdError.getCode(), loadAdError.getMessage());
 
                         //失败后,重新加载
-                        loadInterstitialAd2();
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                preLoadInterstitialAd2();
+                            }
+                        }, 5 * 1000);
                     }
                 });
     }

@@ -352,12 +352,13 @@ public class GooglePlayManager {
                     public void onSuccess(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScoresAnnotatedData) {
                         Log.d(TAG, "onLeaderboardsGetTopScore(),addOnSuccessListener()");
                         LeaderboardScoreBuffer buffer = leaderboardScoresAnnotatedData.get().getScores();
-                        // An empty board reports zeros with status 0 and returns before release().
-                        // The buffer is released only on the non-empty path.
+                        // An empty board reports zeros with status 0; the buffer is released on
+                        // both paths.
                         if(buffer.getCount() <= 0) {
                             Log.d(TAG, "onLeaderboardsGetTopScore()," +
                                     "addOnSuccessListener()，排行榜个数为0");
                             AppUtils.leaderboardsGetTopScoreCallback(0, 0, 0, "");
+                            buffer.release();
                             return;
                         }
 

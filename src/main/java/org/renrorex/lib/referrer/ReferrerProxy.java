@@ -35,6 +35,7 @@ public class ReferrerProxy {
 
         } catch (RemoteException e) {
             Log.d(logTag, e.toString());
+            referrerClient.a();
         }
     }
 

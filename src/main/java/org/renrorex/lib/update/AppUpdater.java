@@ -111,6 +111,15 @@ public class AppUpdater implements InstallStateUpdatedListener {
         }
     }
 
+    /**
+     * Unregisters this listener when the activity is destroyed, so no stale state update reaches it.
+     */
+    public void onDestroy() {
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(this);
+        }
+    }
+
     @Override
     public void onStateUpdate(InstallState state) {
         // A flexible download finishes in the background; the app must call completeUpdate to

@@ -8,15 +8,23 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Stand-in for AdMob's interstitial ad: every load succeeds, and a shown ad reports itself shown
- * and then dismissed, each on the main looper.
+ * Stand-in for AdMob's interstitial ad: every load succeeds unless a test's own call to
+ * failNextLoads makes the next loads find no fill, and a shown ad reports itself shown and then
+ * dismissed, each on the main looper.
  */
 public class InterstitialAd {
     private static final String TAG = "InterstitialAd";
 
+    private static int failingLoads;
+
     private FullScreenContentCallback fullScreenContentCallback;
+
+    public static void failNextLoads(int count) {
+        failingLoads = count;
+    }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final InterstitialAdLoadCallback loadCallback) {
@@ -24,7 +32,12 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.onAdLoaded(new InterstitialAd());
+                if (failingLoads > 0) {
+                    failingLoads--;
+                    loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+                } else {
+                    loadCallback.onAdLoaded(new InterstitialAd());
+                }
             }
         });
     }

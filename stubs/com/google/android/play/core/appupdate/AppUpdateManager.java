@@ -49,6 +49,10 @@ public class AppUpdateManager {
         listeners.add(listener);
     }
 
+    public void unregisterListener(InstallStateUpdatedListener listener) {
+        listeners.remove(listener);
+    }
+
     public boolean startUpdateFlowForResult(AppUpdateInfo info, int appUpdateType, Activity activity,
                                             int requestCode) throws IntentSender.SendIntentException {
         Log.d(TAG, String.format("startUpdateFlowForResult(),type=%d", appUpdateType));

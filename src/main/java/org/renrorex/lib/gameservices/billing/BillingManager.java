@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -177,7 +178,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * was bought and kept.
      */
     private void sendPurchaseResult(String sku, int responseCode, boolean purchased) {
-        AppUtils.buySkuCallBack(String.format("{\"sku\":\"%s\",\"code\":%d,\"purchased\":%b}", sku, responseCode, purchased));
+        AppUtils.buySkuCallBack(String.format(Locale.US, "{\"sku\":\"%s\",\"code\":%d,\"purchased\":%b}", sku, responseCode, purchased));
     }
 
     @Override
