@@ -7,8 +7,7 @@ import android.os.RemoteException;
 
 /**
  * Stand-in for the Play Store's install referrer client: the connection always succeeds and the
- * app counts as installed from the store with no campaign, an organic install. a() ends the
- * connection.
+ * app counts as installed from the store with no campaign, an organic install.
  */
 public class InstallReferrerClient {
     private static final String ORGANIC_REFERRER = "utm_source=google-play&utm_medium=organic";
@@ -36,7 +35,7 @@ public class InstallReferrerClient {
         return new ReferrerDetails(ORGANIC_REFERRER);
     }
 
-    public void a() {
+    public void endConnection() {
         connected = false;
     }
 

@@ -1,7 +1,7 @@
 package com.android.installreferrer.api;
 
 /**
- * Stand-in for the install referrer's details; a() answers the referrer string.
+ * Stand-in for the install referrer's details: the referrer string.
  */
 public class ReferrerDetails {
     private final String installReferrer;
@@ -10,7 +10,7 @@ public class ReferrerDetails {
         this.installReferrer = installReferrer;
     }
 
-    public String a() {
+    public String getInstallReferrer() {
         return installReferrer;
     }
 }

@@ -19,8 +19,9 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.internal.FacebookDialogBase;
-import com.facebook.share.c.f_2;
-import com.facebook.share.d.a;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -168,8 +169,8 @@ public class AppUtils {
             callbackManager = CallbackManager.Factory.create();
         }
 
-        FacebookDialogBase shareDialog = new a(sAppActivity);
-        shareDialog.registerCallback(callbackManager, new FacebookCallback<com.facebook.share.a>() {
+        FacebookDialogBase shareDialog = new ShareDialog(sAppActivity);
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
 
             @Override
             public void onCancel() {
@@ -184,14 +185,14 @@ public class AppUtils {
             }
 
             @Override
-            public void onSuccess(com.facebook.share.a result) {
+            public void onSuccess(Sharer.Result result) {
                 Log.e(TAG, "facebook share success");
                 facebookShareCallback(0);
             }
         });
 
-        f_2 linkContent = new f_2.a().h(
-                Uri.parse(contentUrl)).p(message).n();
+        ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(
+                Uri.parse(contentUrl)).setQuote(message).build();
         shareDialog.show(linkContent);
     }
 

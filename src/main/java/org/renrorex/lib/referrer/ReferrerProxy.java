@@ -26,16 +26,16 @@ public class ReferrerProxy {
     private void fetchReferrer() {
         try {
             ReferrerDetails response = referrerClient.getInstallReferrer();
-            String _referrer = response.a();
+            String _referrer = response.getInstallReferrer();
             Log.d(logTag, _referrer);
             // The connection is ended after the single read; any later use needs a new connection.
-            referrerClient.a();
+            referrerClient.endConnection();
 
             AppUtils.getReferrerCallback(_referrer);
 
         } catch (RemoteException e) {
             Log.d(logTag, e.toString());
-            referrerClient.a();
+            referrerClient.endConnection();
         }
     }
 

@@ -1,15 +1,15 @@
-package com.facebook.share.c;
+package com.facebook.share.model;
 
 import android.net.Uri;
 
 /**
- * Stand-in for Facebook's link content, built by f_2.a: h sets the link, p the quote, n builds.
+ * Stand-in for Facebook's link content, made by its Builder with the link and the quote.
  */
-public class f_2 {
+public class ShareLinkContent {
     private final Uri contentUrl;
     private final String quote;
 
-    private f_2(Uri contentUrl, String quote) {
+    private ShareLinkContent(Uri contentUrl, String quote) {
         this.contentUrl = contentUrl;
         this.quote = quote;
     }
@@ -19,22 +19,22 @@ public class f_2 {
         return String.format("link=%s,quote=%s", contentUrl, quote);
     }
 
-    public static class a {
+    public static class Builder {
         private Uri contentUrl;
         private String quote;
 
-        public a h(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
-        public a p(String quote) {
+        public Builder setQuote(String quote) {
             this.quote = quote;
             return this;
         }
 
-        public f_2 n() {
-            return new f_2(contentUrl, quote);
+        public ShareLinkContent build() {
+            return new ShareLinkContent(contentUrl, quote);
         }
     }
 }

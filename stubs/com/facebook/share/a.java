@@ -1,7 +1,0 @@
-package com.facebook.share;
-
-/**
- * Stand-in for Facebook's share result.
- */
-public class a {
-}
