@@ -265,7 +265,7 @@ public class AppUtils {
 
 	public static void getReferrer(){
         ReferrerProxy referrerClientInit = new ReferrerProxy();
-        referrerClientInit.init7(sAppActivity);
+        referrerClientInit.init(sAppActivity);
     }
 
     public static void getReferrerCallback(String json){
@@ -374,7 +374,7 @@ public class AppUtils {
         InAppReviewManager.getInstance().init(sAppActivity);
 
         int max_banner_count = 1;
-        BannerAdManager.getInstance().init2(sAppActivity, max_banner_count);
+        BannerAdManager.getInstance().init(sAppActivity, max_banner_count);
         
 		//reward ads
 		int max_reward_count = AdUnitIds.getUnitCount(3);
@@ -382,7 +382,7 @@ public class AppUtils {
         for(int i = 1; i <= max_reward_count; ++i)
         {
             sRewardAdManagerArray[i - 1] = new RewardAdManager();
-            sRewardAdManagerArray[i - 1].init4(sAppActivity, i);
+            sRewardAdManagerArray[i - 1].init(sAppActivity, i);
         }
 
 		//interstitial ads
@@ -391,7 +391,7 @@ public class AppUtils {
         for(int i = 1; i <= max_interstitial_count; ++i)
         {
             sInterstitialAdManagerArray[i - 1] = new InterstitialAdManager();
-            sInterstitialAdManagerArray[i - 1].init3(sAppActivity, i);
+            sInterstitialAdManagerArray[i - 1].init(sAppActivity, i);
         }
 
         // A null license key leaves billing disabled, and every pay method then returns early.
@@ -615,7 +615,7 @@ public class AppUtils {
                 ToastUtil.showTestToast(sAppActivity, "preLoadRewardedAd()");
 
                 for(int i=0; i<sInterstitialAdManagerArray.length; i++) {
-                    sInterstitialAdManagerArray[i].preLoadInterstitialAd2();
+                    sInterstitialAdManagerArray[i].preLoadInterstitialAd();
                 }
             }
         });
@@ -628,7 +628,7 @@ public class AppUtils {
                 Log.d(TAG, String.format("preLoadRewardedAd()," ));
                 ToastUtil.showTestToast(sAppActivity, "preLoadRewardedAd()");
 				for(int i=0; i<sRewardAdManagerArray.length; i++) {
-                    sRewardAdManagerArray[i].preLoadRewardedAd2();
+                    sRewardAdManagerArray[i].preLoadRewardedAd();
 				}
 			}
 		});

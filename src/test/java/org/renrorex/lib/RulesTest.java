@@ -49,14 +49,14 @@ public class RulesTest {
     @Test
     public void rewardedAdIsPreloadedPromotedAndReloaded() {
         RewardAdManager manager = new RewardAdManager();
-        manager.init4(activity, 1);
+        manager.init(activity, 1);
         manager.showRewardedAd(1);
-        manager.preLoadRewardedAd2();
+        manager.preLoadRewardedAd();
         Game.idle();
         assertEquals(1, Game.messages("RewardedAd").size());
         assertTrue(manager.isReady());
 
-        manager.preLoadRewardedAd2();
+        manager.preLoadRewardedAd();
         manager.showRewardedAd(2);
         Game.idle();
         assertEquals(2, Game.messages("RewardedAd").size());
@@ -73,25 +73,25 @@ public class RulesTest {
     @Test
     public void interstitialLoadsOneAtATime() {
         InterstitialAdManager manager = new InterstitialAdManager();
-        manager.init3(activity, 1);
-        manager.preLoadInterstitialAd2();
-        manager.preLoadInterstitialAd2();
+        manager.init(activity, 1);
+        manager.preLoadInterstitialAd();
+        manager.preLoadInterstitialAd();
         Game.idle();
-        manager.preLoadInterstitialAd2();
+        manager.preLoadInterstitialAd();
         assertEquals(1, Game.messages("InterstitialAd").size());
 
         manager.showInterstitialAd(9);
         Game.idle();
-        manager.preLoadInterstitialAd2();
+        manager.preLoadInterstitialAd();
         assertEquals(2, Game.messages("InterstitialAd").size());
     }
 
     @Test
     public void failedInterstitialLoadIsRetriedAfterADelay() {
         InterstitialAdManager manager = new InterstitialAdManager();
-        manager.init3(activity, 1);
+        manager.init(activity, 1);
         InterstitialAd.failNextLoads(1);
-        manager.preLoadInterstitialAd2();
+        manager.preLoadInterstitialAd();
         Game.idle();
         assertEquals(1, Game.messages("InterstitialAd").size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -46,7 +46,7 @@ public class BannerAdManager {
 
         float adWidthPixels = adContainer.getWidth();
         // The container has width 0 until it is laid out, which is always the case when called
-        // from loadBannerAd2, so the screen width is used instead.
+        // from loadBannerAd, so the screen width is used instead.
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
@@ -66,7 +66,7 @@ public class BannerAdManager {
      * Each call builds a new container and AdView and adds it to the activity, so calling it twice
      * stacks two banners; showBanner only calls it while adContainer is null.
      */
-    private void loadBannerAd2() {
+    private void loadBannerAd() {
         String strLog = String.format("loadBannerAd()," +
                 "m_banner_ad_unit_id=%s,", adUnitId);
         Log.d(logTag, strLog);
@@ -152,7 +152,7 @@ public class BannerAdManager {
      * Must run before showBanner, since loading uses both activity and adUnitId; on an invalid
      * flag adUnitId stays unset.
      */
-    public void init2(CocosActivity paramActivity, int iAdFlag) {
+    public void init(CocosActivity paramActivity, int iAdFlag) {
         activity = paramActivity;
 
         int banner_ad_unit_id = AdUnitIds.getAdUnitResId(adType, iAdFlag);
@@ -196,12 +196,12 @@ public class BannerAdManager {
         return logTag;
     }
 
-    public void preLoadBannerAd2() {
+    public void preLoadBannerAd() {
         String strLog = String.format("preLoadBannerAd(),");
         Log.d(logTag, strLog);
         ToastUtil.showTestToast(activity, strLog);
 
-        loadBannerAd2();
+        loadBannerAd();
     }
 
     /**
@@ -210,7 +210,7 @@ public class BannerAdManager {
      */
     public void showBanner() {
         if (adContainer == null) {
-            preLoadBannerAd2();
+            preLoadBannerAd();
         } else {
             adContainer.setVisibility(View.VISIBLE);
         }

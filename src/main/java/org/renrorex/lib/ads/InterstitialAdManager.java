@@ -27,10 +27,10 @@ public class InterstitialAdManager {
     private int adFlag;
 
     /**
-     * Sets loading before the async request so preLoadInterstitialAd2 will not start a second
+     * Sets loading before the async request so preLoadInterstitialAd will not start a second
      * request at the same time.
      */
-    private void loadInterstitialAd2() {
+    private void loadInterstitialAd() {
         loading = true;
         String strLog = String.format("loadInterstitialAd()," +
                 "m_interstitial_ad_unit_id=%s,", adUnitId);
@@ -66,7 +66,7 @@ public class InterstitialAdManager {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                preLoadInterstitialAd2();
+                                preLoadInterstitialAd();
                             }
                         }, 5 * 1000);
                     }
@@ -77,7 +77,7 @@ public class InterstitialAdManager {
      * Only the first successful call takes effect; after an invalid flag activity stays null, so a
      * later call can still succeed.
      */
-    public void init3(Activity activity, int iAdFlag) {
+    public void init(Activity activity, int iAdFlag) {
         if (this.activity != null) {
             return;
         }
@@ -100,7 +100,7 @@ public class InterstitialAdManager {
         loading = false;
     }
 
-    public void preLoadInterstitialAd2() {
+    public void preLoadInterstitialAd() {
         // Skips when a request is in flight or an ad is already cached, so at most one
         // interstitial is loaded at a time.
         if (loading || interstitialAd != null) {
@@ -110,7 +110,7 @@ public class InterstitialAdManager {
         Log.d(logTag, strLog);
         ToastUtil.showTestToast(activity, strLog);
 
-        loadInterstitialAd2();
+        loadInterstitialAd();
     }
 
     /**

@@ -50,7 +50,7 @@ public class RewardAdManager {
      * Only the first successful call takes effect; an invalid flag leaves activity null, so
      * showRewardedAd reports failure.
      */
-    public void init4(Activity activity, int iAdFlag) {
+    public void init(Activity activity, int iAdFlag) {
         if (this.activity != null) {
             return;
         }
@@ -73,7 +73,7 @@ public class RewardAdManager {
         loading = false;
     }
 
-    public void loadRewardedAd2() {
+    public void loadRewardedAd() {
         String strLog = String.format("loadRewardedAd()," +
                 "m_reward_ad_unit_id=%s,", adUnitId);
         Log.d(logTag, strLog);
@@ -119,7 +119,7 @@ public class RewardAdManager {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadRewardedAd2();
+                                    loadRewardedAd();
                                 }
                             }, 5 * 1000); //5秒后重新加载
                         }
@@ -128,12 +128,12 @@ public class RewardAdManager {
 
     }
 
-    public void preLoadRewardedAd2() {
+    public void preLoadRewardedAd() {
         String strLog = String.format("preLoadRewardedAd(),");
         Log.d(logTag, strLog);
         ToastUtil.showTestToast(activity, strLog);
 
-        loadRewardedAd2();
+        loadRewardedAd();
     }
 
     public void showRewardedAd(int index) {
@@ -154,14 +154,14 @@ public class RewardAdManager {
                 preloadedAd = null;
 
                 //重新预加载一次
-                loadRewardedAd2();
+                loadRewardedAd();
             } else {
                 Log.d(logTag, "The rewarded ad wasn't ready yet..");
                 ToastUtil.showTestToast(activity, "激励广告预加载失败..");
                 // Reports status 1 (failure) and starts a load so a later show may succeed.
                 AppUtils.playRewardAdCallback(index, adFlag, "", 0, 1, "激励广告加载失败..");
 
-                loadRewardedAd2();
+                loadRewardedAd();
                 return;
             }
         }
@@ -178,7 +178,7 @@ public class RewardAdManager {
                 AppUtils.playRewardAdCallback(index, adFlag, "", 0, 2, "关闭激励广告");
 
                 // we can now load the next reward ad.
-                loadRewardedAd2();
+                loadRewardedAd();
             }
 
             @Override

@@ -39,7 +39,7 @@ public class ReferrerProxy {
         }
     }
 
-    public void init7(Activity activity) {
+    public void init(Activity activity) {
         Log.d(logTag, " init()");
         // Only the first call connects; later calls, even with another activity, return at once.
         if (this.activity != null)
