@@ -264,8 +264,7 @@ public class AppUtils {
     }
 
 	public static void getReferrer(){
-        ReferrerProxy referrerClientInit = new ReferrerProxy();
-        referrerClientInit.init(sAppActivity);
+        new ReferrerProxy().init(sAppActivity);
     }
 
     public static void getReferrerCallback(String json){
@@ -308,8 +307,7 @@ public class AppUtils {
 		try {
 			String packName = sAppActivity.getPackageName();
 			PackageInfo packInfo = sAppActivity.getPackageManager().getPackageInfo(packName, 0);
-			String version = packInfo.versionName;
-			return version;
+			return packInfo.versionName;
 		}catch(Exception e)
 		{
 			return "99.99.99";
@@ -332,7 +330,7 @@ public class AppUtils {
 			
 			// com.android.vending 代表谷歌应用市场
 			intent.setPackage("com.android.vending");
-			safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(sAppActivity, intent);
+			startActivity(sAppActivity, intent);
 		} catch (Exception e) {
 			return;
 		}
@@ -498,7 +496,7 @@ public class AppUtils {
                 Bundle levelUpParams = new Bundle();
                 levelUpParams.putString(FirebaseAnalytics.Param.CHARACTER, displayName);
                 // what level they reached!
-                levelUpParams.putLong(FirebaseAnalytics.Param.LEVEL, (long) level);
+                levelUpParams.putLong(FirebaseAnalytics.Param.LEVEL, level);
                 // send the event itself
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, levelUpParams);
             }
@@ -635,8 +633,8 @@ public class AppUtils {
 	}
 
     /**
-     * Logs the SHA-1 of each signing certificate in Base64 with flag 0 (DEFAULT), which ends with
-     * a newline. Failures are ignored.
+     * Logs the SHA-1 of each signing certificate in Base64.DEFAULT encoding, which ends with a
+     * newline. Failures are ignored.
      */
     public static void printKeyHash() {
         PackageInfo info;
@@ -646,7 +644,7 @@ public class AppUtils {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String keyhash = Base64.encodeToString(md.digest(), 0);
+                String keyhash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.d("KeyHash:", keyhash);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -708,7 +706,7 @@ public class AppUtils {
 	/**
 	 * Does nothing for a null intent; otherwise starts the activity after logging the call.
 	 */
-	public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+	public static void startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -6,6 +6,6 @@ package org.renrorex.lib;
  */
 public final class ResourceIds {
 
-	public final static int resourceId = 2131165272;
+	public final static int banner_height = 2131165272;
 
 }; // end of class

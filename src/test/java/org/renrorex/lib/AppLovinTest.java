@@ -32,7 +32,7 @@ public class AppLovinTest {
         Game.idle();
         MaxAdView banner = Game.find(activity.getWindow().getDecorView(), MaxAdView.class);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals(activity.getResources().getDimensionPixelSize(ResourceIds.resourceId), banner.getLayoutParams().height);
+        assertEquals(activity.getResources().getDimensionPixelSize(ResourceIds.banner_height), banner.getLayoutParams().height);
         AppLovin.playBannerAd(0);
         Game.idle();
         assertEquals(View.GONE, banner.getVisibility());

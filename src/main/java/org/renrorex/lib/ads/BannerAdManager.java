@@ -152,8 +152,8 @@ public class BannerAdManager {
      * Must run before showBanner, since loading uses both activity and adUnitId; on an invalid
      * flag adUnitId stays unset.
      */
-    public void init(CocosActivity paramActivity, int iAdFlag) {
-        activity = paramActivity;
+    public void init(CocosActivity activity, int iAdFlag) {
+        this.activity = activity;
 
         int banner_ad_unit_id = AdUnitIds.getAdUnitResId(adType, iAdFlag);
 

@@ -209,10 +209,9 @@ public class RewardAdManager {
             }
         });
 
-        Activity activityContext = activity;
         // The reward listener may fire before the dismiss callback, so the caller can get status 2
         // here before the close callback arrives.
-        SpecialsBridge.rewardedAdShow(rewardedAd, activityContext, new OnUserEarnedRewardListener() {
+        SpecialsBridge.rewardedAdShow(rewardedAd, activity, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                 int rewardAmount = rewardItem.getAmount();

@@ -37,14 +37,12 @@ public class BannerAd implements MaxAdViewAdListener {
      * container.
      */
     private void createAdView() {
-        int adUnitId = AdUnitResIds.bannerAdUnitId;
-
-        String _adAppLovinUnitId = activity.getResources().getString(adUnitId);
+        String adUnitId = activity.getResources().getString(AdUnitResIds.bannerAdUnitId);
         // Height comes from a dimension resource, so the banner keeps a fixed pixel height while
         // spanning the full width.
-        int height = activity.getResources().getDimensionPixelSize(ResourceIds.resourceId);
+        int height = activity.getResources().getDimensionPixelSize(ResourceIds.banner_height);
 
-        adView = new MaxAdView(_adAppLovinUnitId, activity);
+        adView = new MaxAdView(adUnitId, activity);
         adView.setListener( this );
         adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 

@@ -25,10 +25,8 @@ public class InterstitialAd2 implements MaxAdListener {
     private int callbackId;
 
     public InterstitialAd2(CocosActivity activity) {
-        int adUnitId = AdUnitResIds.interstitialAdUnitId;
-
-        String adUnitIds = activity.getResources().getString(adUnitId);
-        interstitialAd = new MaxInterstitialAd(adUnitIds, activity);
+        String adUnitId = activity.getResources().getString(AdUnitResIds.interstitialAdUnitId);
+        interstitialAd = new MaxInterstitialAd(adUnitId, activity);
         interstitialAd.setListener(this);
         interstitialAd.loadAd();
     }

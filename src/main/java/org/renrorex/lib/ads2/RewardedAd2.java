@@ -30,10 +30,8 @@ public class RewardedAd2 implements MaxRewardedAdListener {
     private boolean rewardGranted;
 
     public RewardedAd2(CocosActivity activity) {
-        int adUnitId = AdUnitResIds.rewardAdUnitId;
-
-        String adAppLovinUnitId = activity.getResources().getString(adUnitId);
-        rewardedAd = MaxRewardedAd.getInstance(adAppLovinUnitId, activity);
+        String adUnitId = activity.getResources().getString(AdUnitResIds.rewardAdUnitId);
+        rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
         rewardedAd.setListener(this);
         rewardedAd.loadAd();
 

@@ -307,9 +307,9 @@ public class GooglePlayManager {
                             // int range wrap.
                             int rank = (int) leaderboardScore.getRank();
                             int rawScore = (int) leaderboardScore.getRawScore();
-                            String str = leaderboardScore.getScoreHolderDisplayName();
+                            String displayName = leaderboardScore.getScoreHolderDisplayName();
                             String msg = String.format("rank=%d,rawScore=%d,displayName=%s",
-                                    rank, rawScore, str);
+                                    rank, rawScore, displayName);
                             Log.d(TAG, msg);
                             ToastUtil.showTestToast(activity, msg);
                             AppUtils.leaderboardsGetMyTopScoreCallback(rawScore, rank, 0, "");
@@ -366,9 +366,9 @@ public class GooglePlayManager {
                             LeaderboardScore leaderboardScore = buffer.get(0);
                             int rank = (int) leaderboardScore.getRank();
                             int rawScore = (int) leaderboardScore.getRawScore();
-                            String str = leaderboardScore.getScoreHolderDisplayName();
+                            String displayName = leaderboardScore.getScoreHolderDisplayName();
                             String msg = String.format("rank=%d,rawScore=%d,displayName=%s",
-                                    rank, rawScore, str);
+                                    rank, rawScore, displayName);
                             Log.d(TAG, msg);
                             ToastUtil.showTestToast(activity, msg);
                             AppUtils.leaderboardsGetTopScoreCallback(rawScore, rank, 0, "");

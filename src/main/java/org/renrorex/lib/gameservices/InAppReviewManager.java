@@ -39,7 +39,7 @@ public class InAppReviewManager {
             Log.d(TAG, " requestReviewFlow() successful");
             reviewInfo = task.getResult();
             Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
-            flow.addOnCompleteListener(task1 -> {
+            flow.addOnCompleteListener(flowTask -> {
                 // The flow has finished.
                 Log.d(TAG, " launchReviewFlow() ok");
             });

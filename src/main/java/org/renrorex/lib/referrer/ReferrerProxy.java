@@ -26,12 +26,12 @@ public class ReferrerProxy {
     private void fetchReferrer() {
         try {
             ReferrerDetails response = referrerClient.getInstallReferrer();
-            String _referrer = response.getInstallReferrer();
-            Log.d(logTag, _referrer);
+            String referrer = response.getInstallReferrer();
+            Log.d(logTag, referrer);
             // The connection is ended after the single read; any later use needs a new connection.
             referrerClient.endConnection();
 
-            AppUtils.getReferrerCallback(_referrer);
+            AppUtils.getReferrerCallback(referrer);
 
         } catch (RemoteException e) {
             Log.d(logTag, e.toString());
